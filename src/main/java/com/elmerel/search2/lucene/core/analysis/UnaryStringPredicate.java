@@ -1,0 +1,8 @@
+package com.elmerel.search2.lucene.core.analysis;
+
+public interface UnaryStringPredicate
+{
+
+    public boolean test(String text);
+
+}

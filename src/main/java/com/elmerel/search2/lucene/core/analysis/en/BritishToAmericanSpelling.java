@@ -1,0 +1,181 @@
+package com.elmerel.search2.lucene.core.analysis.en;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+public class BritishToAmericanSpelling {
+    public static final Map MAP = makeMap();
+    
+    public static String getAmericanSpelling(final String uk) {
+        final String us = (String) MAP.get(uk);
+        return((null == us) ? uk : us);
+    }
+    
+    private static final Map makeMap() {
+        final HashMap map = new HashMap();
+        
+        // a
+        map.put("amphitheatre", "amphitheater");
+        map.put("ardour", "ardor");
+        map.put("armour", "armor");
+        map.put("armoured", "armored");
+        map.put("armourer", "armorer");
+        map.put("armouring", "armoring");
+        map.put("armourless", "armorless");
+        map.put("armoury", "armory");
+        // b
+        map.put("behaviour", "behavior");
+        map.put("behaviourism", "behaviorism");
+        map.put("behaviourist", "behaviorist");
+        map.put("behaviouristic", "behavioristic");
+        map.put("belaboured", "belabored");
+        // c
+        map.put("calibre", "caliber");
+        map.put("candour", "candor");
+        map.put("centimetre", "centimeter");
+        map.put("centre", "center");
+        map.put("centreboard", "centerboard");
+        map.put("centred", "centered");
+        map.put("centring", "centering");
+        map.put("clamour", "clamor");
+        map.put("clamoured", "clamored");
+        map.put("clamouring", "clamoring");
+        map.put("colour", "color");
+        map.put("coloured", "colored");
+        map.put("colourful", "colorful");
+        map.put("colouring", "coloring");
+        map.put("colourist", "colorist");
+        map.put("colouristic", "coloristic");
+        map.put("colouristically", "coloristically");
+        map.put("colourless", "colorless");
+        // d
+        map.put("demeanour", "demeanor");
+        map.put("discolour", "discolor");
+        map.put("discoloured", "discolored");
+        map.put("disfavour", "disfavor");
+        map.put("dishonour", "dishonor");
+        map.put("dishonourable", "dishonorable");
+        map.put("dishonouring", "dishonoring");
+        // e
+        map.put("enamoured", "enamored");
+        map.put("endeavour", "endeavor");
+        map.put("endeavoured", "endeavored");
+        map.put("endeavouring", "endeavoring");
+        map.put("epicentre", "epicenter");
+        // f
+        map.put("favour", "favor");
+        map.put("favourable", "favorable");
+        map.put("favourably", "favorably");
+        map.put("favoured", "favored");
+        map.put("favouring", "favoring");
+        map.put("favourite", "favorite");
+        map.put("favouritism", "favoritism");
+        map.put("fervour", "fervor");
+        map.put("fibre", "fiber");
+        map.put("fibreboard", "fiberboard");
+        map.put("fibred", "fibered");
+        map.put("fibreglass", "fiberglass");
+        map.put("fibrescope", "fiberscope");
+        map.put("flavour", "flavor");
+        map.put("flavoured", "flavored");
+        map.put("flavourful", "flavorful");
+        map.put("flavouring", "flavoring");
+        map.put("flavourless", "flavorless");
+        // g
+        map.put("glamour", "glamor");
+        map.put("goitre", "goiter");
+        map.put("goitrous", "goiterous");
+        // h
+        map.put("harbour", "harbor");
+        map.put("harbourage", "harborage");
+        map.put("harboured", "harbored");
+        map.put("harbourer", "harborer");
+        map.put("harbouring", "harboring");
+        map.put("harbourless", "harborless");
+        map.put("honour", "honor");
+        map.put("honourable", "honorable");
+        map.put("honourably", "honorably");
+        map.put("honoured", "honored");
+        map.put("honourer", "honorer");
+        map.put("honouring", "honoring");
+        map.put("humour", "humor");
+        map.put("humoured", "humored");
+        map.put("humouring", "humoring");
+        map.put("humourless", "humorless");
+        // k
+        map.put("kilometre", "kilometer");
+        // l
+        map.put("labour", "labor");
+        map.put("labourer", "laborer");
+        map.put("labouring", "laboring");
+        map.put("labourite", "laborite");
+        map.put("labourless", "laborless");
+        map.put("litre", "liter");
+        map.put("lustre", "luster");
+        map.put("lustred", "lustered");
+        map.put("lustreless", "lusterless");
+        // m
+        map.put("meagre", "meager");
+        map.put("meagrely", "meagerly");
+        map.put("meagreness", "meagerness");
+        map.put("metre", "meter");
+        map.put("metred", "metered");
+        map.put("millilitre", "milliliter");
+        map.put("millimetre", "millimeter");
+        map.put("misdemeanour", "misdemeanor");
+        map.put("mitre", "miter");
+        map.put("mitred", "mitered");
+        // n
+        map.put("neighbour", "neighbor");
+        map.put("neighboured", "neighbored");
+        map.put("neighbourhood", "neighborhood");
+        map.put("neighbouring", "neighboring");
+        map.put("neighbourliness", "neighborliness");
+        map.put("neighbourly", "neighborly");
+        // o
+        map.put("odour", "odor");
+        map.put("odourless", "odorless");
+        // p
+        map.put("parlour", "parlor");
+        // r
+        map.put("rancour", "rancor");
+        map.put("rancoured", "rancored");
+        map.put("reconnoitre", "reconnoiter");
+        map.put("reconnoitred", "reconnoitered");
+        map.put("reconnoitring", "reconnoitering");
+        map.put("rigour", "rigor");
+        map.put("rumour", "rumor");
+        map.put("rumoured", "rumored");
+        map.put("rumouring", "rumoring");
+        // s
+        map.put("sabre", "saber");
+        map.put("saltpetre", "saltpeter");
+        map.put("saviour", "savior");
+        map.put("savour", "savor");
+        map.put("savoured", "savored");
+        map.put("savouring", "savoring");
+        map.put("savoury", "savory");
+        map.put("sceptre", "scepter");
+        map.put("sepulchre", "sepulcher");
+        map.put("sombre", "somber");
+        map.put("sombreness", "somberness");
+        map.put("spectre", "specter");
+        map.put("splendour", "splendor");
+        map.put("succour", "succor");
+        map.put("succoured", "succored");
+        // t
+        map.put("theatre", "theater");
+        map.put("tumour", "tumor");
+        // u
+        map.put("unarmoured", "unarmored");
+        map.put("unfavourable", "unfavorable");
+        map.put("unsavoury", "unsavory");
+        // v
+        map.put("valour", "valor");
+        map.put("vapour", "vapor");
+        map.put("vigour", "vigor");
+        
+        return(Collections.unmodifiableMap(map));
+    }
+}
