@@ -14,10 +14,6 @@ public class ContentIdentifier {
         _id = id;
     }
 
-    public String getLibrary() {
-        return _library;
-    }
-
     public String getId() {
         return _id;
     }
