@@ -57,7 +57,8 @@ public class SearchExample {
                 BufferedReader in = new BufferedReader (new FileReader (files[i]));
                 Document doc = new Document();
                 doc.add (new Field ("file", files[i].getName(), true, false, false));
-                doc.add (new Field ("title", String.valueOf (in.readLine()), false, true, true));
+                String title = in.readLine();
+                doc.add (new Field ("title", (null == title) ? "" : title, false, true, true));
                 StringBuffer body = new StringBuffer();
                 for (String line = in.readLine(); line != null; line = in.readLine()) {
                     body.append (line).append ('\n');

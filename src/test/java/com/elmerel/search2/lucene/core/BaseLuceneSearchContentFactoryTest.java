@@ -4,7 +4,10 @@ import com.elmerel.search2.core.HitList;
 import com.elmerel.search2.core.QueryDescriptor;
 import com.elmerel.search2.lucene.core.analysis.en.BasicAnalyzer;
 import com.elmerel.search2.lucene.core.parser.SearchableField;
+import com.elmerel.search2.lucene.core.search.SearcherFactory;
 
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -12,7 +15,10 @@ import java.util.List;
 import junit.framework.TestCase;
 
 import org.apache.lucene.document.Document;
+import org.apache.commons.pool.impl.StackKeyedObjectPool;
 import org.apache.lucene.document.Field;
+import org.apache.lucene.search.IndexSearcher;
+import org.apache.lucene.search.Searcher;
 
 public class BaseLuceneSearchContentFactoryTest extends TestCase {
 
@@ -137,6 +143,23 @@ public class BaseLuceneSearchContentFactoryTest extends TestCase {
 
         assertEquals (list ("9"), _factory.ids (new QueryDescriptor ("magic", "films", false)));
         assertEquals (3, search ("magic").size());
+    }
+
+    public void testClearingThePoolClosesItsSearchers() throws Exception {
+        final List closed = new ArrayList();
+        _factory.setSearcherPool (new StackKeyedObjectPool (new SearcherFactory (_config) {
+            public Searcher makeSearcher (String library) throws IOException {
+                return new IndexSearcher (_config.getDirectory (library)) {
+                    public void close() throws IOException {
+                        closed.add (this);
+                        super.close();
+                    }
+                };
+            }
+        }));
+        search ("magic");
+        _factory.getSearcherPool().clear();
+        assertEquals (1, closed.size());
     }
 
     private static final String BOOKS = "books";

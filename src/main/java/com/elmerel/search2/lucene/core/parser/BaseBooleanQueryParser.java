@@ -230,7 +230,8 @@ public abstract class BaseBooleanQueryParser implements QueryParser
             _LOG.debug("adjusted previous clause");
             _LOG.debug("previous clause required: " + clauses[index].required);
             _LOG.debug("previous clause prohibited: " + clauses[index].prohibited);
-            if (clauses[index].query instanceof BooleanQuery) {
+            if (clauses[index].query instanceof BooleanQuery
+                && ((BooleanQuery)clauses[index].query).getClauses().length > 0) {
               BooleanClause subclause = ((BooleanQuery)clauses[index].query).getClauses()[0];
               _LOG.debug("previous clause's subclause");
               _LOG.debug("subclause required: " + subclause.required);

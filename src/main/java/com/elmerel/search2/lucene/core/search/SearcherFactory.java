@@ -27,7 +27,7 @@ public class SearcherFactory extends BaseKeyedPoolableObjectFactory {
     // Overrides of BaseKeyedPoolableObjectFactory.
     //
 
-    public void destroyObject(Object obj) throws Exception {
+    public void destroyObject(Object key, Object obj) throws Exception {
         if (obj instanceof Searcher) 
             ((Searcher)obj).close();
     }

@@ -71,6 +71,7 @@ extends Analyzer {
             }
         }
         catch(final IOException ioe) {
+            throw new RuntimeException(ioe);
         }
         
         TokenStream result = new LetterDigitApostropheTokenizer(new StringReader(numericCommasRemoved));

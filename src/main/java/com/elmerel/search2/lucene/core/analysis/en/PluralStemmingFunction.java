@@ -7,7 +7,7 @@ extends BaseStemmingFunction {
     private PluralStemmingFunction() {
         super(new String[][] {
                 {"ss", "ss"},
-                {"sses", "s"},
+                {"sses", "ss"},
                 {"ies", "y"},
                 {"es", ""},
                 {"s", ""},

@@ -35,6 +35,7 @@ public class BasicAnalyzerTest extends TestCase {
         assertEquals ("dog 10000 color armor cafe box",
                       terms (new BasicAnalyzer(), "body",
                              "The Dog's 10,000 colours and ARMOUR at the Caf\u00e9, in boxes"));
+        assertEquals ("class class", terms (new BasicAnalyzer(), "body", "class classes"));
     }
 
     public void testIdiomsAndUnstemmedWordsStay() throws Exception {
