@@ -14,8 +14,8 @@ import java.util.List;
 
 import junit.framework.TestCase;
 
-import org.apache.lucene.document.Document;
 import org.apache.commons.pool.impl.StackKeyedObjectPool;
+import org.apache.lucene.document.Document;
 import org.apache.lucene.document.Field;
 import org.apache.lucene.search.IndexSearcher;
 import org.apache.lucene.search.Searcher;
