@@ -49,19 +49,19 @@ public class AdvancedQueryParser extends BaseQueryParser
 
         Set     fields = null;
 
-        if (1 == target) {
+        if (AdvancedQueryDescriptor.SEARCH_TARGET_TITLE_FIELD == target) {
           SearchableField titleField = getConfigurator().getAdvancedTitleField(qd.getLibrary());
           fields = new HashSet(1);
           fields.add(titleField);
-        } else if (0 == target) {
+        } else if (AdvancedQueryDescriptor.SEARCH_TARGET_ALL_FIELDS == target) {
           fields =  getConfigurator().getSearchableFields(qd.getLibrary());
         }
 
-        if (0 == type)
+        if (AdvancedQueryDescriptor.SEARCH_TYPE_ANY_TERM == type)
           { buildAnyTermQuery(qd.getQuery(), fields, root);
-          } else if (1 == type)
+          } else if (AdvancedQueryDescriptor.SEARCH_TYPE_ALL_TERMS == type)
           { buildAllTermsQuery(qd.getQuery(), fields, root);
-          } else if (2 == type)
+          } else if (AdvancedQueryDescriptor.SEARCH_TYPE_PHRASE == type)
           { buildPhraseQuery(qd.getQuery(), fields, root);
           }
       }
