@@ -171,7 +171,7 @@ public abstract class BaseSearchConfigurator extends BaseConfigurator
     }
 
     protected BaseSearchConfigurator() {
-        this ("search.properties", "com.elmerel.search2.lucene.core.configuratorPropFile");
+        this (DEFAULT_PROPERTIES_LOCATION, CUSTOM_PROPERTIES_LOCATION_KEY);
     }
 
     protected BaseSearchConfigurator (String defaultPropertiesLocation, String customLocationKey) {
