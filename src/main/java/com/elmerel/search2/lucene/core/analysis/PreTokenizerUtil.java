@@ -32,7 +32,7 @@ public class PreTokenizerUtil
         StringBuffer buffer = new StringBuffer();
         i = reader.read();
 
-        while (i != 0xffffffff) {
+        while (i != -1) {
             if (inNumberSequence) {
                 if (!Character.isDigit((char) i)) {
                     buffer.append(',');
@@ -76,7 +76,7 @@ public class PreTokenizerUtil
         StringBuffer cleanedData = new StringBuffer();
         i = reader.read();
 
-        while (i != 0xffffffff) {
+        while (i != -1) {
             if (i != '\'') {
                 cleanedData.append((char) i);
             }
