@@ -20,9 +20,7 @@ public class BasicAnalyzer extends Analyzer
   {
     public TokenStream tokenStream(String fieldName, Reader reader)
       {
-        TokenStream result = null;
-
-        result = new LetterDigitApostropheTokenizer(reader);
+        TokenStream result = new LetterDigitApostropheTokenizer(reader);
         result = new LowerCaseFilter(result);
         result = new StopFilter(result, StopWord.ARRAY);
         result = new SpanishStemmingFilter(result);
